@@ -65,7 +65,7 @@ public class AdInterstitialService extends IntentService {
 
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			String url = "http://promo.example/selfpromotion/instantialadd/fullpage_index.php";
+			String url = Util.JSON_FULLPAGE_URL;
 			HttpPost httpPostRequest = new HttpPost(url);
 
 			List<BasicNameValuePair> namePairs = new ArrayList<BasicNameValuePair>();

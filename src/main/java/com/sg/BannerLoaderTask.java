@@ -45,8 +45,7 @@ public class BannerLoaderTask extends AsyncTask<Void, Void, Boolean> {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(
-                        "http://adserver.example/selfpromotion/banner/banner_web_services.php");
+                HttpPost httpPost = new HttpPost(Util.JSON_BANNER_URL);
 
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("id", "" + adBannerView.addId));

@@ -192,8 +192,7 @@ public class BackInterstitialActivity extends Activity {
             try {
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(
-                        "http://adserver.example/selfpromotion/iconintertial/icon_intertials.php");
+                HttpPost httpPost = new HttpPost(Util.JSON_BACK_FULLPAGE_URL);
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("id", "1423"));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));

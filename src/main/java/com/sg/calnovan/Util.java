@@ -18,7 +18,7 @@ import java.net.URLConnection;
 
 public class Util {
 
-	public static final String JSON_BASE_URL = "http://promo-server.example/selfpromotion/";
+	public static final String JSON_BASE_URL = System.getProperty("selfpromotion.url", "http://promo-server.example/selfpromotion/");
 
 	public static final String JSON_BANNER_URL = JSON_BASE_URL + "banner/banner_web_services.php";
 	public static final String JSON_ICON_URL = JSON_BASE_URL + "icon/icon_web_services.php";

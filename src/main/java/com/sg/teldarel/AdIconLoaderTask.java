@@ -47,7 +47,7 @@ public class AdIconLoaderTask  extends AsyncTask<Void,Void,Boolean>{
 				HttpClient httpclient = new DefaultHttpClient();
 
 
-				HttpPost httppost = new HttpPost("http://icons.example/selfpromotion/icon/icon_web_services.php");
+				HttpPost httppost = new HttpPost(Util.JSON_ICON_URL);
 
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("id", "" + adIconView.addId));

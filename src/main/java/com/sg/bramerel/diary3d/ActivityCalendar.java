@@ -187,7 +187,7 @@ public class ActivityCalendar extends AdMobBaseActivity implements DialogInterfa
 	};
 
 	protected void showToast(String string) {
-		
+		Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
 	}
 	
  public void imageData(int CalMonth, int CalYear) {
