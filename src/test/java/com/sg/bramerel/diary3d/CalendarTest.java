@@ -107,6 +107,13 @@ public class CalendarTest {
 	@Test
 	public void monthShowsThePhotosOfItsDays() throws Exception {
 		assertEquals(monthTitle(0), title());
+		// whole weeks from Sunday: the 1st under its weekday in the first row, the last day in the last row
+		Calendar first = Calendar.getInstance();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		assertEquals(first.get(Calendar.DAY_OF_WEEK) - 1, CalendarAdapter.dayString.indexOf(monthDate(1)));
+		int lastDay = first.getActualMaximum(Calendar.DAY_OF_MONTH);
+		assertEquals(grid.getCount() / 7 - 1, CalendarAdapter.dayString.indexOf(monthDate(lastDay)) / 7);
+		assertEquals(0, grid.getCount() % 7);
 		assertEquals(new TreeSet<String>(Arrays.asList("3", "12")), photoDays("3", "12"));
 		assertEquals(2, ActivityCalendar.sUniqueImageList.size());
 		assertEquals(3, ActivityCalendar.sImageList.size());
