@@ -15,7 +15,6 @@ public final class TedPermission {
 	private final Context context;
 	private PermissionListener listener;
 	private String[] permissions = new String[0];
-	private String deniedMessage;
 
 	private TedPermission(Context context) {
 		this.context = context;
@@ -35,8 +34,8 @@ public final class TedPermission {
 		return this;
 	}
 
+	/** The stand-in asks no user, so it has no message to show. */
 	public TedPermission setDeniedMessage(String deniedMessage) {
-		this.deniedMessage = deniedMessage;
 		return this;
 	}
 

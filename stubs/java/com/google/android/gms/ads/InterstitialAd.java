@@ -8,19 +8,15 @@ import android.content.Context;
 
 public final class InterstitialAd {
 
-	private String adUnitId;
-	private AdListener adListener;
 	private boolean loaded;
 
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
 	}
 
 	public void loadAd(AdRequest request) {
