@@ -50,8 +50,7 @@ public class CalendarAdapter extends BaseAdapter {
 
 	public void refreshDays() {
 		dayString.clear();
-		GregorianCalendar day = (GregorianCalendar) mMonth.clone();
-		day.set(GregorianCalendar.DAY_OF_MONTH, 1);
+		GregorianCalendar day = (GregorianCalendar) mMonth.clone();// on the 1st, set by the constructor
 		mMonthPrefix = mFormatter.format(day.getTime()).substring(0, 7);
 
 		// leading days of the month before, up to the first day of the week
