@@ -73,8 +73,8 @@ public class CalendarTest {
 		return file.getPath();
 	}
 
-	/** The days whose cell shows a photo, once Picasso has delivered them. */
-	private Set<String> photoDays(String... expected) throws Exception {
+	/** Waits until the cells that show a photo, as Picasso delivers them, are those of the expected days. */
+	private void assertPhotoDays(String... expected) throws Exception {
 		Set<String> days = new TreeSet<String>();
 		Host.waitUntil(() -> {
 			days.clear();
@@ -86,7 +86,6 @@ public class CalendarTest {
 			}
 			return days.equals(new TreeSet<String>(Arrays.asList(expected)));
 		});
-		return days;
 	}
 
 	private String title() {
@@ -114,7 +113,7 @@ public class CalendarTest {
 		int lastDay = first.getActualMaximum(Calendar.DAY_OF_MONTH);
 		assertEquals(grid.getCount() / 7 - 1, CalendarAdapter.dayString.indexOf(monthDate(lastDay)) / 7);
 		assertEquals(0, grid.getCount() % 7);
-		assertEquals(new TreeSet<String>(Arrays.asList("3", "12")), photoDays("3", "12"));
+		assertPhotoDays("3", "12");
 		assertEquals(2, ActivityCalendar.sUniqueImageList.size());
 		assertEquals(3, ActivityCalendar.sImageList.size());
 	}
@@ -123,11 +122,11 @@ public class CalendarTest {
 	public void previousAndNextMoveTheMonthAndItsPhotos() throws Exception {
 		activity.findViewById(R.id.previous).performClick();
 		assertEquals(monthTitle(-1), title());
-		photoDays("20");
+		assertPhotoDays("20");
 
 		activity.findViewById(R.id.next).performClick();
 		assertEquals(monthTitle(0), title());
-		photoDays("3", "12");
+		assertPhotoDays("3", "12");
 
 		// a whole year on and back, across the turn of the year both ways
 		for (int i = 0; i < 12; i++) {
