@@ -134,9 +134,11 @@ public class ActivityCalendar extends AdMobBaseActivity implements DialogInterfa
 				// Cells from the neighbouring months switch the displayed month
 				if ((gridvalue > 10) && (position < 8)) {
 					setPreviousMonth();
+					imageData(mCurrentMonth, mCurrentYear);
 					refreshCalendar();
 				} else if ((gridvalue < 7) && (position > 28)) {
 					setNextMonth();
+					imageData(mCurrentMonth, mCurrentYear);
 					refreshCalendar();
 				}
 				showToast(selectedGridDate);

@@ -163,21 +163,32 @@ public class CalendarTest {
 
 	@Test
 	public void tapOnADayOfANeighbouringMonthMovesToIt() throws Exception {
+		// two months on, away from the photos of the start; each tap moves to a month with a photo of its own
+		int months = 2;
+		activity.findViewById(R.id.next).performClick();
+		activity.findViewById(R.id.next).performClick();
 		while (CalendarAdapter.dayString.get(0).endsWith("-01")) {
 			activity.findViewById(R.id.next).performClick();
+			months++;
 		}
 		String before = CalendarAdapter.dayString.get(0);
+		months--;
+		photo(months, 20, 12);
 		tap(0);
 		assertEquals(titleOf(before), title());
+		assertPhotoDays("20");
 
 		int last = CalendarAdapter.dayString.size() - 1;
 		while (!CalendarAdapter.dayString.get(last).substring(8).startsWith("0")) {
 			activity.findViewById(R.id.next).performClick();
+			months++;
 			last = CalendarAdapter.dayString.size() - 1;
 		}
 		String after = CalendarAdapter.dayString.get(last);
+		photo(months + 1, 9, 12);
 		tap(last);
 		assertEquals(titleOf(after), title());
+		assertPhotoDays("9");
 	}
 
 	@Test
