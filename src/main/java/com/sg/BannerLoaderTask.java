@@ -126,7 +126,7 @@ public class BannerLoaderTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     private void setBanner() {
-        if (packageInstalled) {
+        if (packageInstalled || adBannerView.bitmapFromURL == null) {
             return;
         }
         adBannerView.bannerImage.setImageBitmap(getResizedBitmap(adBannerView.bitmapFromURL,

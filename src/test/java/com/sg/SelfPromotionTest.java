@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The self-promotion ads, loaded from the promotion server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,12 +111,20 @@ public class SelfPromotionTest {
 	}
 
 	@Test
-	public void iconWithoutNetworkRetriesLater() throws Exception {
+	public void bannerAndIconWithoutNetworkRetryLater() throws Exception {
 		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
 			shadowOf(connectivity).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(
 					NetworkInfo.DetailedState.DISCONNECTED, network.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
 		}
+		// each load runs at once, so that its result reaches the main looper before the next step
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		AdBannerView banner = new AdBannerView(activity, Robolectric.buildAttributeSet().build());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNextLoadIn(20 * 1000);
+		assertNull(banner.bannerImage.getDrawable());
+		banner.alarmManager.cancel(banner.pendingIntent);
+
 		new AdIconView(activity, Robolectric.buildAttributeSet().build());
 		assertNextLoadIn(20 * 1000);
 	}
