@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+
+import com.sg.calnovan.Util;
 
 /**
  * Banner view that shows banner to the container
@@ -64,7 +65,7 @@ public class AdBannerView extends RelativeLayout implements View.OnClickListener
 	}
 
 	private void setupAlarm() {
-		context.registerReceiver(broadcastReceiver, new IntentFilter("com.example.wakeywakey"));
+		Util.registerReceiver(context, broadcastReceiver, "com.example.wakeywakey");
 		pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.example.wakeywakey"), 0);
 		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	}
@@ -79,7 +80,9 @@ public class AdBannerView extends RelativeLayout implements View.OnClickListener
 
 	private void cancelAlarm() {
 		alarmManager.cancel(pendingIntent);
-		context.unregisterReceiver(broadcastReceiver);
+		try {
+			context.unregisterReceiver(broadcastReceiver);
+		} catch (IllegalArgumentException e) {}// unregistered at an earlier detach
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class BannerLoaderTask extends AsyncTask<Void, Void, Boolean> {
                 scheduleNextBanner();
 
             } catch (Exception e) {
-
+                resetAlarm();// the load failed: try again as without network
             }
 
         } else {
@@ -143,10 +143,10 @@ public class BannerLoaderTask extends AsyncTask<Void, Void, Boolean> {
         Matrix matrix = new Matrix();
         // resize the bit map
         matrix.postScale(scaleWidth, scaleHeight);
-        // recreate the new Bitmap
+        // recreate the new Bitmap, never bm itself: the next load recycles bm
         Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,
                 matrix, false);
-        return resizedBitmap;
+        return resizedBitmap == bm ? bm.copy(bm.getConfig(), false) : resizedBitmap;
     }
 
 }

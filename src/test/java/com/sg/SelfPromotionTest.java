@@ -1,6 +1,7 @@
 package com.sg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -71,6 +75,13 @@ public class SelfPromotionTest {
 		assertEquals("market://details?id=" + pkgName, shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
+	/** Each receiver registered takes broadcasts from this app alone. */
+	private void assertReceiversNotExported() {
+		for (ShadowApplication.Wrapper receiver : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
+			assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+		}
+	}
+
 	/** The view that the activity set as its content. */
 	private static ViewGroup content(Activity activity) {
 		return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -82,9 +93,23 @@ public class SelfPromotionTest {
 		Host.waitUntil(() -> banner.bannerImage.getDrawable() != null);
 		assertEquals(1, saved("myBannerAds", "myBannCounter"));
 		assertNextLoadIn(60 * 1000);
+		assertReceiversNotExported();
 
 		banner.bannerImage.performClick();
 		assertOpensMarketPageOf(activity, FIRST_APP);
+
+		// the next banner loads while this one is shown
+		Bitmap shown = ((BitmapDrawable) banner.bannerImage.getDrawable()).getBitmap();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		banner.pendingIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shown.isRecycled());
+
+		ViewGroup window = activity.findViewById(android.R.id.content);
+		for (int i = 0; i < 2; i++) {// detached, attached again and detached once more
+			window.addView(banner);
+			window.removeView(banner);
+		}
 	}
 
 	@Test
@@ -105,6 +130,7 @@ public class SelfPromotionTest {
 		Host.waitUntil(() -> icon.getDrawable() != null);
 		assertEquals(1, saved("myIconAds", "myIcon"));
 		assertNextLoadIn(60 * 1000);
+		assertReceiversNotExported();
 
 		icon.performClick();
 		assertOpensMarketPageOf(activity, FIRST_APP);
@@ -117,6 +143,16 @@ public class SelfPromotionTest {
 			shadowOf(connectivity).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(
 					NetworkInfo.DetailedState.DISCONNECTED, network.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
 		}
+		assertBannerAndIconRetryLater();
+	}
+
+	@Test
+	public void bannerAndIconRetryLaterWhenTheServerFails() throws Exception {
+		Host.stopPromoServer();
+		assertBannerAndIconRetryLater();
+	}
+
+	private void assertBannerAndIconRetryLater() throws Exception {
 		// each load runs at once, so that its result reaches the main looper before the next step
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		AdBannerView banner = new AdBannerView(activity, Robolectric.buildAttributeSet().build());
@@ -163,6 +199,7 @@ public class SelfPromotionTest {
 	@Test
 	public void bestAppsTakeTurnsInOneAndTwoColumns() throws Exception {
 		new MyBackIntertialLaunch(activity).mLaunch("finish_state");
+		assertReceiversNotExported();
 		Intent launch = shadowOf(activity).getNextStartedActivity();
 		assertEquals("finish_state", launch.getStringExtra("calling_from"));
 
@@ -172,6 +209,9 @@ public class SelfPromotionTest {
 		Host.waitUntil(() -> activity.isFinishing());
 
 		BackInterstitialActivity second = showBestApps(launch, 2);
+		shadowOf(activity.getApplication()).checkActivities(true);// a device without an app store
+		((GridView) content(second).getChildAt(2)).performItemClick(null, 0, 0);
+		shadowOf(activity.getApplication()).checkActivities(false);
 		((GridView) content(second).getChildAt(2)).performItemClick(null, 0, 0);
 		assertOpensMarketPageOf(second, FIRST_APP);
 		assertTrue(second.isFinishing());

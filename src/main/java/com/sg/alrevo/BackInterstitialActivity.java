@@ -1,6 +1,7 @@
 package com.sg.alrevo;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -175,7 +176,11 @@ public class BackInterstitialActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent goMarket = new Intent(Intent.ACTION_VIEW);
                 goMarket.setData(Uri.parse("market://details?id=" + myServerList.get(position).getPkgName()));
-                startActivity(goMarket);
+                try {
+                    startActivity(goMarket);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 finish();
             }
         });

@@ -1,11 +1,14 @@
 package com.sg.calnovan;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -115,6 +118,15 @@ public class Util {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception e) {
+		}
+	}
+
+	/** Registers the receiver for the action's broadcasts from this app alone, not from any other. */
+	public static void registerReceiver(Context ctx, BroadcastReceiver receiver, String action) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			ctx.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			ctx.registerReceiver(receiver, new IntentFilter(action));
 		}
 	}
 

@@ -2,13 +2,13 @@ package com.sg.mitevan;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.Log;
 
 import com.sg.AdInterstitial;
 import com.sg.alrevo.BackInterstitialActivity;
+import com.sg.calnovan.Util;
 
 public class MyBackIntertialLaunch implements MyBroadCastInterface{
     private SharedPreferences mIntertialSharedPref;
@@ -21,7 +21,7 @@ public class MyBackIntertialLaunch implements MyBroadCastInterface{
         this.mActivityContext = activityContext;
 
         myReciver = new MyBackBroadCastReciver(mActivityContext);
-        mActivityContext.registerReceiver(myReciver, new IntentFilter("finish_state"));
+        Util.registerReceiver(mActivityContext, myReciver, "finish_state");
 
         mIntertialSharedPref = mActivityContext.getSharedPreferences("fullpage_icon_db",0);
         mIntertialSharedEditor = mIntertialSharedPref.edit();

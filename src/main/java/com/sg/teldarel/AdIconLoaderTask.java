@@ -73,7 +73,7 @@ public class AdIconLoaderTask  extends AsyncTask<Void,Void,Boolean>{
 					scheduleNextIcon();
 				}
 			} catch (Exception e) {
-
+				resetAlarm();// the load failed: try again as without network
 			}
 		} else {
 			resetAlarm();

@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -18,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.sg.ads.R;
+import com.sg.calnovan.Util;
 
 public class AdIconView extends RelativeLayout implements View.OnClickListener {
 
@@ -91,8 +91,7 @@ public class AdIconView extends RelativeLayout implements View.OnClickListener {
 	
 	private void setupAlarm(){
 		try {
-			mContext.registerReceiver(broadcastReceiver, new IntentFilter(
-					"com.example.wakeywakey"));
+			Util.registerReceiver(mContext, broadcastReceiver, "com.example.wakeywakey");
 			pendingIntent = PendingIntent
 					.getBroadcast(mContext, 0, new Intent(
 							"com.example.wakeywakey"), 0);

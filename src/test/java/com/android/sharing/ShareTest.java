@@ -92,6 +92,11 @@ public class ShareTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("market://details?id=com.facebook.katana",
 				shadowOf(activity).getNextStartedActivity().getDataString());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);// a device without an app store
+		select(activity, "Facebook");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 
 import com.android.sharing.example.ExampleActivity;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,6 +91,8 @@ public final class Host {
 		}
 	}
 
+	private static HttpServer promoServer;
+
 	private Host() {
 	}
 
@@ -120,9 +123,14 @@ public final class Host {
 	public static void startPromoServer() throws IOException {
 		int port = URI.create(System.getProperty("selfpromotion.url")).getPort();
 		try {
-			PromoServer.start(port, new File("stubs/promo"));
+			promoServer = PromoServer.start(port, new File("stubs/promo"));
 		} catch (BindException alreadyServing) {
 		}
+	}
+
+	/** Takes the self-promotion stand-in down, as a server that can't be reached; the next start brings it back. */
+	public static void stopPromoServer() {
+		promoServer.stop(0);
 	}
 
 	/** Runs the main looper, where background work hands its results, until the condition holds. */

@@ -2,6 +2,7 @@ package com.sg.sellelin.play.services;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -89,7 +90,9 @@ public class AdMobBaseActivity extends Activity implements DialogInterface.OnCli
         if (dialog == exitAlertDialog) {
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Publisher")));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Publisher")));
+                    } catch (ActivityNotFoundException e) {}// no app store on the device
                     break;
                 case DialogInterface.BUTTON_NEGATIVE: mLaunch.mLaunch("finish_state");break;
             }

@@ -72,6 +72,9 @@ public class AdMobTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("market://search?q=pub:Example Publisher",
 				shadowOf(launcher).getNextStartedActivity().getDataString());
+		shadowOf(launcher.getApplication()).checkActivities(true);// a device without an app store
+		backOnLauncher(launcher).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 
 		backOnLauncher(launcher).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
