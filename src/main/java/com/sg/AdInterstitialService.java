@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
-import com.google.gson.model.BaseModel;
 import com.google.gson.model.ModelAdInterstitial;
 import com.google.gson.taskperformer.TaskPerformer;
 import com.sg.calnovan.Util;
@@ -65,8 +64,7 @@ public class AdInterstitialService extends IntentService {
 
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			String url = Util.JSON_FULLPAGE_URL;
-			HttpPost httpPostRequest = new HttpPost(url);
+			HttpPost httpPostRequest = new HttpPost(Util.JSON_FULLPAGE_URL);
 
 			List<BasicNameValuePair> namePairs = new ArrayList<BasicNameValuePair>();
 			namePairs.add(new BasicNameValuePair(ModelAdInterstitial.add_id, "" + currentIndex));
@@ -79,8 +77,7 @@ public class AdInterstitialService extends IntentService {
 
 			String responseText = EntityUtils.toString(entity, "UTF-8");
 			
-			BaseModel baseModel = TaskPerformer.parse(responseText,  ModelAdInterstitial.class);
-			ModelAdInterstitial interstitialModel = (ModelAdInterstitial) baseModel;
+			ModelAdInterstitial interstitialModel = (ModelAdInterstitial) TaskPerformer.parse(responseText, ModelAdInterstitial.class);
 
 			editor.putInt(ModelAdInterstitial.promoInterstitialCounter, Integer.parseInt(interstitialModel.getIndex()));
 			editor.commit();

@@ -35,12 +35,6 @@ public class BannerLoaderTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        for (int i = 0; i < 1; ++i) {
-            if (isCancelled()) {
-                break;
-            }
-        }
-
         if (Util.isNetworkAvailable(adBannerView.context)) {
 
             try {

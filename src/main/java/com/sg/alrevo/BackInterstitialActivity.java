@@ -119,7 +119,6 @@ public class BackInterstitialActivity extends Activity {
         mMainRelativeLayout.addView(titleLayout);
 
         myServerList = new ArrayList<FullScreenBackModel>();
-        myServerList.clear();
 
         mSingleColumAdapter = new SingleColumAdapter(this, myServerList);
         mDoubleColumAdapter = new DoubleColumAdapter(this, myServerList);
@@ -127,16 +126,13 @@ public class BackInterstitialActivity extends Activity {
         // Alternates between the single and the double column layout on each showing
         count = mBackFullpageSharedPref.getInt("fullpage_icon_back_count", 0);
         if (count == 0) {
-            SingleColumAdapter mSingleColumAdapter = new SingleColumAdapter(this, myServerList);
-            this.mSingleColumAdapter = mSingleColumAdapter;
             myGridView.setAdapter(mSingleColumAdapter);
             myGridView.setNumColumns(1);
 
             mBackFullpageEditor.putInt("fullpage_icon_back_count", 1);
             mBackFullpageEditor.commit();
         } else {
-            DoubleColumAdapter mDoubleColumAdapter2 = mDoubleColumAdapter;
-            myGridView.setAdapter(mDoubleColumAdapter2);
+            myGridView.setAdapter(mDoubleColumAdapter);
             myGridView.setNumColumns(2);
             myGridView.setHorizontalSpacing(5);
             myGridView.setVerticalSpacing(5);

@@ -131,7 +131,6 @@ public class Util {
 	}
 
 	public static boolean isNetworkAvailable(Context ctx) {
-		boolean status = false;
 		if (ctx != null) {
 			ConnectivityManager connectivity = (ConnectivityManager) ctx
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -141,6 +140,6 @@ public class Util {
 					return true;
 			}
 		}
-		return status;
+		return false;
 	}
 }

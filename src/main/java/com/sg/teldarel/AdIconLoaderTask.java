@@ -36,11 +36,6 @@ public class AdIconLoaderTask  extends AsyncTask<Void,Void,Boolean>{
 	@Override
 	protected Boolean doInBackground(Void... params) {
 
-        for (int attempts = 0; attempts < 1; attempts++) {
-            if (isCancelled()) {
-                break;
-            }
-        }
 		if (Util.isNetworkAvailable(adIconView.mContext)) {
 			try {
 

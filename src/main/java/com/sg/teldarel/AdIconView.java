@@ -95,7 +95,7 @@ public class AdIconView extends RelativeLayout implements View.OnClickListener {
 			pendingIntent = PendingIntent
 					.getBroadcast(mContext, 0, new Intent(
 							"com.example.wakeywakey"), 0);
-			alarmManager = (AlarmManager) (AlarmManager) mContext
+			alarmManager = (AlarmManager) mContext
 					.getSystemService(Context.ALARM_SERVICE);
 		} catch (Exception e) {
 		}

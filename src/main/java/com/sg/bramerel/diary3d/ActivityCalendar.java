@@ -76,24 +76,23 @@ public class ActivityCalendar extends AdMobBaseActivity implements DialogInterfa
 		mItemMonth = (GregorianCalendar) mMonth.clone();
  
 
-		mCurrentMonth = mMonth.get(GregorianCalendar.MONTH);
-		mCurrentMonth = mCurrentMonth + 1;
+		mCurrentMonth = mMonth.get(GregorianCalendar.MONTH) + 1;
 		mCurrentYear = mMonth.get(GregorianCalendar.YEAR);
 		Log.d("check", "month-" + mCurrentMonth);
 		Log.d("check", "year-" + mCurrentYear);
 		mItems = new ArrayList<String>();
  
-		GridView gridview = (GridView) findViewById(R.id.gridview);
+		GridView gridview = findViewById(R.id.gridview);
 		imageData(mCurrentMonth, mCurrentYear);
 		mAdapter = new CalendarAdapter(this, mMonth, gridview, sUniqueImageList);
 		gridview.setAdapter(mAdapter);
 		mHandler = new Handler();
 		mHandler.post(calendarUpdater);
-		TextView title = (TextView) findViewById(R.id.title);
+		TextView title = findViewById(R.id.title);
  
 		title.setText(android.text.format.DateFormat.format("MMMM yyyy", mMonth));
  
-		RelativeLayout previous = (RelativeLayout) findViewById(R.id.previous);
+		RelativeLayout previous = findViewById(R.id.previous);
  
 		previous.setOnClickListener(new View.OnClickListener() {
  
@@ -106,7 +105,7 @@ public class ActivityCalendar extends AdMobBaseActivity implements DialogInterfa
  
 		});
  
-		RelativeLayout next = (RelativeLayout) findViewById(R.id.next);
+		RelativeLayout next = findViewById(R.id.next);
 		next.setOnClickListener(new View.OnClickListener() {
  
 			@Override
@@ -293,8 +292,7 @@ public class ActivityCalendar extends AdMobBaseActivity implements DialogInterfa
 			mMonth.set(GregorianCalendar.MONTH,
 					mMonth.get(GregorianCalendar.MONTH) + 1);
 		}
-		mCurrentMonth = mMonth.get(GregorianCalendar.MONTH);
-		mCurrentMonth = mCurrentMonth + 1;
+		mCurrentMonth = mMonth.get(GregorianCalendar.MONTH) + 1;
 		mCurrentYear = mMonth.get(GregorianCalendar.YEAR);
 		Log.d("check", "setPreviousyear" + mMonth.get(GregorianCalendar.YEAR));
 		Log.d("check",
@@ -311,8 +309,7 @@ public class ActivityCalendar extends AdMobBaseActivity implements DialogInterfa
 			mMonth.set(GregorianCalendar.MONTH,
 					mMonth.get(GregorianCalendar.MONTH) - 1);
 		}
-		mCurrentMonth = mMonth.get(GregorianCalendar.MONTH);
-		mCurrentMonth = mCurrentMonth + 1;
+		mCurrentMonth = mMonth.get(GregorianCalendar.MONTH) + 1;
 		mCurrentYear = mMonth.get(GregorianCalendar.YEAR);
 		Log.d("check", "setPreviousyear" + mMonth.get(GregorianCalendar.YEAR));
 		Log.d("check",
@@ -321,7 +318,7 @@ public class ActivityCalendar extends AdMobBaseActivity implements DialogInterfa
 	}
 
 	public void refreshCalendar() {
-		TextView title = (TextView) findViewById(R.id.title);
+		TextView title = findViewById(R.id.title);
  
 		mAdapter.refreshDays();
 		mAdapter.notifyDataSetChanged();

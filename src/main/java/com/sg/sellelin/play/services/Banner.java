@@ -12,10 +12,9 @@ public class Banner {
     public Banner(Activity activity, int bannerUnitName, int bannerViewName) {
         try {
             ViewGroup bannerContainer = activity.findViewById(bannerViewName);
-            String BANNER_AD_UNIT_ID = activity.getString(bannerUnitName);
             adView = new AdView(activity);
             adView.setAdSize(AdSize.BANNER);
-            adView.setAdUnitId(BANNER_AD_UNIT_ID);
+            adView.setAdUnitId(activity.getString(bannerUnitName));
             bannerContainer.addView(adView);
             adView.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {

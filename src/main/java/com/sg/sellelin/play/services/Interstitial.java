@@ -14,10 +14,8 @@ public class Interstitial extends AdListener {
         this.activity = activity;
         this.onBackPressed = onBackPressed;
         interstitial = new InterstitialAd(activity);
-        String INTERSTITIAL_AD_UNIT_ID = activity.getString(interstitialUnitName);
-        interstitial.setAdUnitId(INTERSTITIAL_AD_UNIT_ID);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest);
+        interstitial.setAdUnitId(activity.getString(interstitialUnitName));
+        interstitial.loadAd(new AdRequest.Builder().build());
         interstitial.setAdListener(this);
     }
 
