@@ -86,12 +86,12 @@ public class BannerLoaderTask extends AsyncTask<Void, Void, Boolean> {
 
     private void skipToNextBanner() {
         adBannerView.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()
-                + 1000, adBannerView.pendingIntent);
+                + AdBannerView.ONE_SECOND, adBannerView.pendingIntent);
     }
 
     private void scheduleNextBanner() {
         adBannerView.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()
-                + 1000L * adBannerView.timeOut, adBannerView.pendingIntent);
+                + AdBannerView.ONE_SECOND * adBannerView.timeOut, adBannerView.pendingIntent);
     }
 
     private void setBannerModel(String packageName, String timeOut, String addId) {
@@ -111,7 +111,7 @@ public class BannerLoaderTask extends AsyncTask<Void, Void, Boolean> {
 
     private void resetAlarm() {
         adBannerView.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()
-                + 1000 * 20, adBannerView.pendingIntent);
+                + AdBannerView.TWENTY_SECONDS, adBannerView.pendingIntent);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sg.mitevan;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -23,7 +24,7 @@ public class MyBackIntertialLaunch implements MyBroadCastInterface{
         myReciver = new MyBackBroadCastReciver(mActivityContext);
         Util.registerReceiver(mActivityContext, myReciver, "finish_state");
 
-        mIntertialSharedPref = mActivityContext.getSharedPreferences("fullpage_icon_db",0);
+        mIntertialSharedPref = mActivityContext.getSharedPreferences("fullpage_icon_db", Context.MODE_PRIVATE);
         mIntertialSharedEditor = mIntertialSharedPref.edit();
     }
 

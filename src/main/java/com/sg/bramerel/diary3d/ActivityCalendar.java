@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -252,7 +253,7 @@ public class ActivityCalendar extends AdMobBaseActivity implements DialogInterfa
 	public void settingDisplay() {
 		width = mDisplay.getWidth();
 		height = mDisplay.getHeight();
-		if (mDisplay.getOrientation() == 1) {
+		if (mDisplay.getOrientation() == Surface.ROTATION_90) {
 			w = width / 9;
 			w1 = width / 9;
 			h = height / 10;
