@@ -85,16 +85,16 @@ public class BackInterstitialActivity extends Activity {
         RelativeLayout titleLayout = new RelativeLayout(this);
         titleLayout.setId(ID);
 
-        View strip = new View(this);
-        strip.setBackgroundColor(Color.parseColor("#0066cc"));
-        LayoutParams stripLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 7);
-        stripLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        strip.setLayoutParams(stripLayoutParams);
-        titleLayout.addView(strip);
+        View topStrip = new View(this);
+        topStrip.setBackgroundColor(Color.parseColor("#0066cc"));
+        LayoutParams topStripLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 7);
+        topStripLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        topStrip.setLayoutParams(topStripLayoutParams);
+        titleLayout.addView(topStrip);
 
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        titleLayout.setLayoutParams(layoutParams1);
+        LayoutParams titleLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        titleLayout.setLayoutParams(titleLayoutParams);
         titleLayout.setBackgroundColor(Color.parseColor("#0094f2"));
 
         TextView titleTextView = new TextView(this);
@@ -108,12 +108,12 @@ public class BackInterstitialActivity extends Activity {
         titleTextView.setLayoutParams(textParams);
         titleLayout.addView(titleTextView);
 
-        View strip1 = new View(this);
-        strip1.setBackgroundColor(Color.parseColor("#0066cc"));
-        LayoutParams stripLayoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, 7);
-        stripLayoutParams1.addRule(RelativeLayout.BELOW, 1001);
-        strip1.setLayoutParams(stripLayoutParams1);
-        titleLayout.addView(strip1);
+        View bottomStrip = new View(this);
+        bottomStrip.setBackgroundColor(Color.parseColor("#0066cc"));
+        LayoutParams bottomStripLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 7);
+        bottomStripLayoutParams.addRule(RelativeLayout.BELOW, 1001);
+        bottomStrip.setLayoutParams(bottomStripLayoutParams);
+        titleLayout.addView(bottomStrip);
 
         titleLayout.invalidate();
         mMainRelativeLayout.addView(titleLayout);
@@ -143,7 +143,7 @@ public class BackInterstitialActivity extends Activity {
 
         myGridView.setBackgroundColor(Color.parseColor("#e7e7e7"));
 
-        new LongOperation().execute(myServerList);
+        new BestAppsLoaderTask().execute(myServerList);
 
         closeImage.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         LayoutParams imgeParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -152,10 +152,10 @@ public class BackInterstitialActivity extends Activity {
         closeImage.setLayoutParams(imgeParam);
         mMainRelativeLayout.addView(closeImage);
 
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        layoutParams2.addRule(RelativeLayout.BELOW, ID);
-        myGridView.setLayoutParams(layoutParams2);
+        LayoutParams gridLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        gridLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        gridLayoutParams.addRule(RelativeLayout.BELOW, ID);
+        myGridView.setLayoutParams(gridLayoutParams);
         myGridView.setBackgroundColor(Color.parseColor("#e7e7e7"));
 
         mMainRelativeLayout.addView(myGridView);
@@ -183,7 +183,7 @@ public class BackInterstitialActivity extends Activity {
 
     }
 
-    private class LongOperation extends AsyncTask<ArrayList<FullScreenBackModel>, Void, Void> {
+    private class BestAppsLoaderTask extends AsyncTask<ArrayList<FullScreenBackModel>, Void, Void> {
 
         @Override
         protected Void doInBackground(ArrayList<FullScreenBackModel>... items) {

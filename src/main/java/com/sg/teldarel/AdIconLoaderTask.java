@@ -52,9 +52,9 @@ public class AdIconLoaderTask  extends AsyncTask<Void,Void,Boolean>{
 
 				HttpResponse response = httpclient.execute(httppost);
 				HttpEntity entity = response.getEntity();
-				String is = EntityUtils.toString(entity, HTTP.UTF_8);
+				String responseText = EntityUtils.toString(entity, HTTP.UTF_8);
 
-				ModelDataParse mdp = (ModelDataParse) TaskPerformer.parse(is, ModelDataParse.class);
+				ModelDataParse mdp = (ModelDataParse) TaskPerformer.parse(responseText, ModelDataParse.class);
 
 				saveIconId(Integer.parseInt(mdp.getIndex()));
 				setIconModel(mdp.getPkgName(), mdp.getTimer(), mdp.getIndex());

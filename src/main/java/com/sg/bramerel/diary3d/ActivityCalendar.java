@@ -151,9 +151,9 @@ public class ActivityCalendar extends AdMobBaseActivity implements DialogInterfa
 						Log.d("check ", "Image NOT Found");
 					} else {
 						Log.d("check ", "Image Found");
-						Intent i1 = new Intent(mContext, ActivityGallery.class);
-						i1.putExtra("date", dd);
-						startActivity(i1);
+						Intent intent = new Intent(mContext, ActivityGallery.class);
+						intent.putExtra("date", dd);
+						startActivity(intent);
 						displayInterstitial();
 						break;
 					}
@@ -208,20 +208,20 @@ public class ActivityCalendar extends AdMobBaseActivity implements DialogInterfa
 			do {
 
 				if (cursor.getString(2) != null) {
-					Date datetakentemp = new Date(Long.parseLong(cursor
+					Date dateTaken = new Date(Long.parseLong(cursor
 							.getString(2)));
-					int month = datetakentemp.getMonth();
-					int date = datetakentemp.getYear();
-					int day = datetakentemp.getDate();
+					int month = dateTaken.getMonth();
+					int year = dateTaken.getYear();
+					int day = dateTaken.getDate();
 
-					if ((CalMonth != (month + 1) || CalYear != (date + 1900))) {
+					if ((CalMonth != (month + 1) || CalYear != (year + 1900))) {
 						continue;
 
 					}
 
 					else {
 						sImageList.add(new CalenderModel(cursor
-								.getString(1), datetakentemp, date, month,
+								.getString(1), dateTaken, year, month,
 								day, true));
 
 						// Keep only the first image of each day
@@ -231,7 +231,7 @@ public class ActivityCalendar extends AdMobBaseActivity implements DialogInterfa
 							dayChanged = day;
 							pleaseAdd = false;
 							sUniqueImageList.add(new CalenderModel(cursor
-									.getString(1), datetakentemp, date,
+									.getString(1), dateTaken, year,
 									month, day, true));
 
 						}

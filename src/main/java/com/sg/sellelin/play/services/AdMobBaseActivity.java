@@ -19,26 +19,26 @@ public class AdMobBaseActivity extends Activity implements DialogInterface.OnCli
 
     MyBackIntertialLaunch mLaunch;
 
-    public void adMobAdd(int bannerUnitName, int bannerViewName, int interstitialUnitName) {
-        myBanner = new Banner(this, bannerUnitName, bannerViewName);
-        interstitial = new Interstitial(this, interstitialUnitName, false);
+    public void adMobAdd(int bannerUnitIdRes, int bannerViewId, int interstitialUnitIdRes) {
+        myBanner = new Banner(this, bannerUnitIdRes, bannerViewId);
+        interstitial = new Interstitial(this, interstitialUnitIdRes, false);
     }
 
-    public void adMobAdd(int bannerUnitName, int bannerViewName, int interstitialUnitName, boolean isLauncher) {
+    public void adMobAdd(int bannerUnitIdRes, int bannerViewId, int interstitialUnitIdRes, boolean isLauncher) {
         this.isLauncher = isLauncher;
-        myBanner = new Banner(this, bannerUnitName, bannerViewName);
-        interstitial = new Interstitial(this, interstitialUnitName, false);
+        myBanner = new Banner(this, bannerUnitIdRes, bannerViewId);
+        interstitial = new Interstitial(this, interstitialUnitIdRes, false);
     }
 
-    public void adMobAdd(int bannerUnitName, int bannerViewName, int interstitialUnitName, boolean isLauncher, boolean interstitialBack) {
+    public void adMobAdd(int bannerUnitIdRes, int bannerViewId, int interstitialUnitIdRes, boolean isLauncher, boolean interstitialBack) {
         this.isLauncher = isLauncher;
-        myBanner = new Banner(this, bannerUnitName, bannerViewName);
+        myBanner = new Banner(this, bannerUnitIdRes, bannerViewId);
         if (interstitialBack)
-            interstitial = new Interstitial(this, interstitialUnitName, false);
+            interstitial = new Interstitial(this, interstitialUnitIdRes, false);
     }
 
-    public void adMobAddInterstitial(int interstitialUnitName) {
-        interstitial = new Interstitial(this, interstitialUnitName, false);
+    public void adMobAddInterstitial(int interstitialUnitIdRes) {
+        interstitial = new Interstitial(this, interstitialUnitIdRes, false);
     }
 
     @Override

@@ -9,12 +9,12 @@ import com.google.android.gms.ads.AdView;
 
 public class Banner {
     private AdView adView;
-    public Banner(Activity activity, int bannerUnitName, int bannerViewName) {
+    public Banner(Activity activity, int bannerUnitIdRes, int bannerViewId) {
         try {
-            ViewGroup bannerContainer = activity.findViewById(bannerViewName);
+            ViewGroup bannerContainer = activity.findViewById(bannerViewId);
             adView = new AdView(activity);
             adView.setAdSize(AdSize.BANNER);
-            adView.setAdUnitId(activity.getString(bannerUnitName));
+            adView.setAdUnitId(activity.getString(bannerUnitIdRes));
             bannerContainer.addView(adView);
             adView.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {

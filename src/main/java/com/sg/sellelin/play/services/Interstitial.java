@@ -10,11 +10,11 @@ public class Interstitial extends AdListener {
     InterstitialAd interstitial;
     private Activity activity;
     private boolean onBackPressed;
-    public Interstitial(Activity activity, int interstitialUnitName, boolean onBackPressed) {
+    public Interstitial(Activity activity, int interstitialUnitIdRes, boolean onBackPressed) {
         this.activity = activity;
         this.onBackPressed = onBackPressed;
         interstitial = new InterstitialAd(activity);
-        interstitial.setAdUnitId(activity.getString(interstitialUnitName));
+        interstitial.setAdUnitId(activity.getString(interstitialUnitIdRes));
         interstitial.loadAd(new AdRequest.Builder().build());
         interstitial.setAdListener(this);
     }
