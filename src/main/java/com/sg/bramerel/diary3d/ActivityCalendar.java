@@ -27,8 +27,6 @@ import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.sg.sellelin.play.services.AdMobBaseActivity;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -171,9 +169,7 @@ public class ActivityCalendar extends AdMobBaseActivity implements DialogInterfa
 		public void run() {
 			mItems.clear();
 
-			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 			for (int j = 0; j < 7; j++) {
-				String itemvalue = formatter.format(mItemMonth.getTime());
 				mItemMonth.add(GregorianCalendar.DATE, 1);
 				mItems.add("2012-09-12");
 				mItems.add("2012-10-07");
