@@ -12,9 +12,10 @@ public class Banner {
     public Banner(Activity activity, int bannerUnitIdRes, int bannerViewId) {
         try {
             ViewGroup bannerContainer = activity.findViewById(bannerViewId);
+            String adUnitId = activity.getString(bannerUnitIdRes);
             adView = new AdView(activity);
             adView.setAdSize(AdSize.BANNER);
-            adView.setAdUnitId(activity.getString(bannerUnitIdRes));
+            adView.setAdUnitId(adUnitId);
             bannerContainer.addView(adView);
             adView.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
