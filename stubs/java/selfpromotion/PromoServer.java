@@ -1,7 +1,7 @@
 /*
  * Stand-in for the self-promotion server, an ad service that is not rebuilt here: a small HTTP server
  * that answers the four paths of com.sg.calnovan.Util from a data file of promoted apps (apps.tsv:
- * package, name, description) and a blank placeholder image (blank.png).
+ * package, name, description) and a solid orange placeholder image (blank.png).
  * Start: java -cp <classpath> selfpromotion.PromoServer [port] [data folder]
  */
 package selfpromotion;
